@@ -74,11 +74,6 @@ public class Mp3FrameReader
 		return (version == 3 ? 144 : 72) * bitrate / rate + ((header >>> 9) & 1);
 	}
 
-	public int getFrameCount()
-	{
-		return frames.size();
-	}
-
 	//每一帧的音量
 	public int[] getGains()
 	{

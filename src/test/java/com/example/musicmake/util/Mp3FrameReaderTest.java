@@ -52,8 +52,8 @@ public class Mp3FrameReaderTest
 
 		File copy = File.createTempFile("copy", ".mp3");
 		copy.deleteOnExit();
-		reader.write(copy, 0, reader.getFrameCount());
-		assertEquals(plain.getFrameCount(), new Mp3FrameReader(copy).getFrameCount());
+		reader.write(copy, 0, reader.getGains().length);
+		assertArrayEquals(plain.getGains(), new Mp3FrameReader(copy).getGains());
 		assertTrue(copy.length() < song.length);
 	}
 
@@ -62,7 +62,7 @@ public class Mp3FrameReaderTest
 	{
 		Mp3FrameReader reader = read(fixture("/short22k.mp3"));
 		assertEquals(2.0, reader.getSeconds(), 0.1);
-		assertEquals(reader.getFrameCount(), reader.secondsToFrame(reader.getSeconds()));
+		assertEquals(reader.getGains().length, reader.secondsToFrame(reader.getSeconds()));
 		assertEquals(Math.round(22050 / 576.0), reader.secondsToFrame(1));
 	}
 
