@@ -145,6 +145,13 @@ public class MusicMakeActivity extends Activity implements View.OnClickListener
 		update();
 	}
 
+	//返回键同取消：停止试听并关闭
+	@Override
+	public void onBackPressed()
+	{
+		onClick(findViewById(R.id.make_cansle_iv));
+	}
+
 	//从开始时间试听
 	private void startPlay()
 	{

@@ -308,8 +308,15 @@ public class MusicRingtonActivity  extends Activity implements AdapterView.OnIte
 			deletePosition = position ;
 			RingDeleteDialog dialog = new RingDeleteDialog(this, R.style.dialog);
 			dialog.show();
-			break;
+			return true;
 		}
 		return false;
+	}
+
+	//返回键同返回按钮：停止播放并关闭
+	@Override
+	public void onBackPressed()
+	{
+		onClick(rington_return);
 	}
 }

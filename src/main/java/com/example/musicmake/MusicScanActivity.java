@@ -101,10 +101,10 @@ public class MusicScanActivity extends Activity implements View.OnClickListener 
 	 * suffix 指定的后缀名
 	 * isdepth 是否遍历子文件夹
 	 */
-	public ArrayList<FileBeen> getListFiles(String path, String suffix, boolean isdepth)
+	public synchronized ArrayList<FileBeen> getListFiles(String path, String suffix, boolean isdepth)
 	{
 		File file = new File(path);
-		fileBeens.clear(); //防止第二次出现两次数据
+		ArrayList<FileBeen> fileBeens = new ArrayList<FileBeen>(); //每次查找用新的集合，防止第二次出现两次数据，也不改动正在显示的列表
 	    return listFile(fileBeens , file, suffix, isdepth);
 	}
 	
@@ -221,17 +221,19 @@ public class MusicScanActivity extends Activity implements View.OnClickListener 
 						@Override
 						public void run()
 						{
-							fileBeens = getListFiles(directory, "mp3", true);
-							if(fileBeens!=null)
+							ArrayList<FileBeen> beens = getListFiles(directory, "mp3", true);
+							if(beens!=null)
 							{ 
 								Message msg = Message.obtain();
 								msg.what = 3;
-								handler.sendEmptyMessage( msg.what);
+								msg.obj = beens; //查找结果交给界面线程
+								handler.sendMessage(msg);
 							}
 						}
 					}.start();
 					break;
 				case 3: // 查找音乐完成
+					fileBeens = (ArrayList<FileBeen>) msg.obj;
 					scan_loading_layout.setVisibility(View.GONE);
 					fileListAdapter = new FileListAdapter(MusicScanActivity.this, fileBeens);
 					scan_file_list.setAdapter(fileListAdapter);

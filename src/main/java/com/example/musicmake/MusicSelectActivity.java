@@ -177,6 +177,10 @@ public class MusicSelectActivity extends Activity implements AdapterView.OnItemC
 	protected void onResume() 
 	{
 		super.onResume();
+		if (listAdapter!=null&&MusicUtil.mediaPlayer.isPlaying()) 
+		{
+			return;	//回来时歌曲还在播放：保留列表和选中的歌曲
+		}
 		Message msg = Message.obtain();
 		msg.what = 0;
 		handler.sendMessageDelayed(msg,1500);

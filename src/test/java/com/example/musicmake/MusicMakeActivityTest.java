@@ -127,6 +127,10 @@ public class MusicMakeActivityTest
 		assertEquals(R.drawable.make_play, shadowOf(activity.findViewById(R.id.make_play).getBackground()).getCreatedFromResId());
 		click(activity, R.id.make_help, 1);
 		assertEquals(activity.getString(R.string.help_context), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.help_content)).getText().toString());
+		click(activity, R.id.make_play, 1);
+		activity.onBackPressed();
+		assertFalse(MusicUtil.mediaPlayer.isPlaying());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

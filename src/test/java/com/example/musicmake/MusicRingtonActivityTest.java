@@ -9,8 +9,12 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.example.musicmake.been.MusicBeen;
@@ -18,6 +22,7 @@ import com.example.musicmake.util.MusicUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs 7–9: the ringtone list plays, deletes and sets ringtone files in /sdcard/media/audio/ringtones.
@@ -93,6 +99,21 @@ public class MusicRingtonActivityTest
 		activity.findViewById(R.id.rington_return).performClick();
 		assertFalse(MusicUtil.mediaPlayer.isPlaying());
 		assertTrue(activity.isFinishing());
+		list.performItemClick(null, a, a);
+		activity.onBackPressed();
+		assertFalse(MusicUtil.mediaPlayer.isPlaying());
+	}
+
+	//a finger held on a row past the long-press time, then lifted
+	private void longPress(ListView list, int position)
+	{
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + 1, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 100, TimeUnit.MILLISECONDS);
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -101,7 +122,8 @@ public class MusicRingtonActivityTest
 		MusicRingtonActivity activity = open();
 		ListView list = (ListView) activity.findViewById(R.id.rington_music_list);
 		int count = list.getCount();
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position(list, ringA), 0);
+		longPress(list, position(list, ringA));
+		assertFalse(MusicUtil.mediaPlayer.isPlaying());
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_no).performClick();
 		assertTrue(ringA.exists());
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position(list, ringA), 0);

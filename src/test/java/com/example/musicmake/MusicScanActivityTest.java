@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,8 +84,10 @@ public class MusicScanActivityTest
 		assertEquals(View.GONE, songs.getVisibility());
 		assertEquals(View.VISIBLE, folders.getVisibility());
 		put("Podcasts/talk.mp3");
+		ListAdapter before = folders.getAdapter();
 		activity.findViewById(R.id.scan_fresh).performClick();
 		assertEquals(3, scanned(activity).getCount());
+		assertEquals(2, before.getCount());
 		activity.findViewById(R.id.scan_return).performClick();
 		assertTrue(activity.isFinishing());
 	}

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -65,6 +66,13 @@ public class MusicSelectActivityTest
 		ShadowLooper.idleMainLooper();
 		TestApp.assertPlaying(paths[0]);
 		assertEquals("Blue Moon", TestApp.text(activity, R.id.select_music_name));
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		TestApp.assertPlaying(paths[0]);
+		shadowOf(MusicUtil.mediaPlayer).invokeCompletionListener();
+		ShadowLooper.idleMainLooper();
+		TestApp.assertPlaying(paths[1]);
 	}
 
 	@Test
