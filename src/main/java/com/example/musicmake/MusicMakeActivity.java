@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public class MusicMakeActivity extends Activity implements View.OnClickListener
 {
-	public static String			getSongName;		//歌名
+	public static String			songName;			//歌名
 	private String					url;				//歌曲路径
 	private Mp3FrameReader			reader;				//歌曲的帧
 	private WaveformView			waveform;			//波形
@@ -40,7 +40,7 @@ public class MusicMakeActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.make);
 		url = getIntent().getStringExtra("url");
-		getSongName = getIntent().getStringExtra("title");
+		songName = getIntent().getStringExtra("title");
 		try
 		{
 			reader = new Mp3FrameReader(new File(url));
@@ -50,7 +50,7 @@ public class MusicMakeActivity extends Activity implements View.OnClickListener
 			finish();
 			return;
 		}
-		((TextView) findViewById(R.id.make_song_name)).setText(getSongName);
+		((TextView) findViewById(R.id.make_song_name)).setText(songName);
 		((TextView) findViewById(R.id.make_artist_name)).setText(getIntent().getStringExtra("artist"));
 		waveform = (WaveformView) findViewById(R.id.waveform);
 		waveform.setLevels(reader.getGains());

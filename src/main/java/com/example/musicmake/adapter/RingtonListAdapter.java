@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class RingtonListAdapter extends SelectListAdapter
 {
-	public static int getItem;	//要设置的铃声位置
+	public static int settingPosition;	//要设置的铃声位置
 
 	public RingtonListAdapter(Context context, ArrayList<MusicBeen> musicBeens)
 	{
@@ -34,7 +34,7 @@ public class RingtonListAdapter extends SelectListAdapter
 	@Override
 	public void onClick(View v)
 	{
-		getItem = (Integer) v.getTag();
+		settingPosition = (Integer) v.getTag();
 		new RingSetDialog(context, R.style.dialog).show();
 	}
 }

@@ -20,9 +20,9 @@ public class FileSaveDialog extends Dialog implements android.view.View.OnClickL
 	private ImageView save_no;
 	private Message mResponse;
 	
-	public FileSaveDialog(Context context,int theme,Message reqsponse) {
+	public FileSaveDialog(Context context,int theme,Message response) {
 		super(context,theme);
-		mResponse = reqsponse;
+		mResponse = response;
 		setContentView(R.layout.make_file_save);
 		
 		save_name = (EditText) findViewById(R.id.save_name);
@@ -31,7 +31,7 @@ public class FileSaveDialog extends Dialog implements android.view.View.OnClickL
 		save_no = (ImageView) findViewById(R.id.save_no);
 		save_no.setOnClickListener(this);
 		setCanceledOnTouchOutside(false);
-		save_name.setText(MusicMakeActivity.getSongName+"-铃声");
+		save_name.setText(MusicMakeActivity.songName+"-铃声");
 	}
 
 	@Override

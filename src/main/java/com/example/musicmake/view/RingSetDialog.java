@@ -39,14 +39,14 @@ public class RingSetDialog extends Dialog implements
 
 		set_title = (TextView) findViewById(R.id.set_title);
 		String title = MusicRingtonActivity.musicBeens.get(
-				RingtonListAdapter.getItem).getTitle();
+				RingtonListAdapter.settingPosition).getTitle();
 		if (title.length() > 15) {
 			title = title.substring(0, 15);
 		}
 		set_title.setText(title);
 		set_name = (TextView) findViewById(R.id.set_name);
 		set_name.setText(MusicRingtonActivity.musicBeens.get(
-				RingtonListAdapter.getItem).getArtist());
+				RingtonListAdapter.settingPosition).getArtist());
 		phone_iv = (ImageView) findViewById(R.id.phone_iv);
 		phone_iv.setOnClickListener(this);
 		msg_iv = (ImageView) findViewById(R.id.msg_iv);
@@ -113,7 +113,7 @@ public class RingSetDialog extends Dialog implements
 						ids[2] = 2;
 					else ids[2] = 10;
 					String newUri = MusicRingtonActivity.musicBeens.get(
-							RingtonListAdapter.getItem).getUrl();
+							RingtonListAdapter.settingPosition).getUrl();
 					RingtonUtil.setmUrl(newUri);
 					RingtonUtil.setRington(ids, context, RingtonUtil.setting(context));
 					dismiss();
