@@ -145,7 +145,7 @@ public class MusicScanActivity extends Activity implements View.OnClickListener 
 	            {
 	            	
 	            	setRepeat(false);
-	            	String filePath = dirFile[i].getAbsolutePath().toString().trim();
+	            	String filePath = dirFile[i].getAbsolutePath().trim();
 	            	if(!suffix.equals(""))
 	            	{
 		            	int begIndex = filePath.lastIndexOf("."); //获取后缀名前的分隔符"."在字符串中的位置
@@ -261,9 +261,7 @@ public class MusicScanActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.scan_fresh:
 			
-			Message msg = Message.obtain();
-			msg.what = 2;
-			handler.sendEmptyMessage( msg.what );
+			handler.sendEmptyMessage(2);
 
 			
 			break;

@@ -81,7 +81,6 @@ public class MusicSelectActivity extends Activity implements AdapterView.OnItemC
 		height = wm.getDefaultDisplay().getHeight();
 		slefToast = new MyToast(this);
 		slefToast.initToast();
-		Message.obtain();
 		intent = new Intent();
 		selectItem = 50000;
 		select_search_et=(EditText)findViewById(R.id.select_search_et);
