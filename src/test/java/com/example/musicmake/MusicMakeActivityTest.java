@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 10: the cutter, opened from a song row, plays and saves a part of the song as a ringtone.
+ * The cutter, opened from a song row, plays and saves a part of the song as a ringtone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicMakeActivityTest

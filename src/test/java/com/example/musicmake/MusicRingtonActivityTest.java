@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 7–9: the ringtone list plays, deletes and sets ringtone files in /sdcard/media/audio/ringtones.
+ * The ringtone list plays, deletes and sets ringtone files in /sdcard/media/audio/ringtones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicRingtonActivityTest

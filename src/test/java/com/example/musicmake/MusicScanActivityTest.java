@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 6: the scan lists the folders holding mp3 files, then a folder's songs; return and refresh.
+ * The scan lists the folders holding mp3 files, then a folder's songs; return and refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicScanActivityTest

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 1–5: welcome then the song list, play, previous / play-pause / next, search, back twice to exit.
+ * Welcome then the song list, play, previous / play-pause / next, search, back twice to exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectActivityTest
